@@ -218,12 +218,13 @@ public class Home_Screen extends AppCompatActivity  {
                             }
 
                             // The adapter is only built after every item is added. After a
-                            // JSONException no adapter is set and the grid stays empty.
+                            // JSONException no adapter is set, the grid stays empty and a toast says so.
                             yadapter = new YoutubeAdapter(list_youtubes, getApplicationContext());
                             youtubeRecyclerView.setAdapter(yadapter);
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(Home_Screen.this,"Can't Load : "+e.getMessage(), Toast.LENGTH_SHORT).show();
                         }
 
                     }

@@ -210,7 +210,8 @@ public class MessageReceiver extends BroadcastReceiver {
 
 		Intent intent = new Intent(ctx, BKNotificationService.class);
 		intent.putExtra("notificationMsg", notification_state);
-		PendingIntent pending = PendingIntent.getService(ctx, 1, intent, PendingIntent.FLAG_ONE_SHOT);
+		// The request code keeps the message and murlisaar alarms apart, so neither replaces the other.
+		PendingIntent pending = PendingIntent.getService(ctx, notification_state, intent, PendingIntent.FLAG_ONE_SHOT);
 	
 		// start service immediately
 		alarmMsg.set(AlarmManager.RTC_WAKEUP, cur_time.getTime(), pending);

@@ -67,7 +67,7 @@ public class MessageReceiverTest {
                 Robolectric.buildService(BKNotificationService.class, started).create().startCommand(0, 1);
         assertTrue(shadowOf(service.get()).isStoppedBySelf());
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        return shadowOf(manager).getAllNotifications().get(0);
+        return shadowOf(manager).getNotification(notificationMsg);
     }
 
     @Test
@@ -79,6 +79,15 @@ public class MessageReceiverTest {
         assertEquals("A new message of the day has come", shadowOf(notification).getContentText().toString());
         assertEquals(Home_Screen.class.getName(),
                 shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName());
+    }
+
+    @Test
+    public void newMessageAndMurlisaarInOneBroadcastBothNotify() {
+        prefs.edit().putInt("msg_number", 122).putInt("murli_number", 455).commit();
+        bootCompleted();
+        assertEquals(2, alarms.getScheduledAlarms().size());
+        assertEquals("A new message of the day has come", shadowOf(notificationOfAlarm(1)).getContentText().toString());
+        assertEquals("A new murlisaar has come", shadowOf(notificationOfAlarm(2)).getContentText().toString());
     }
 
     @Test
