@@ -50,7 +50,7 @@ import org.json.JSONObject;
  * two-column grid of video links fetched from the server.
  */
 public class Home_Screen extends AppCompatActivity  {
-    private String YoutubePlayer;
+    private String youtubeLinksUrl;
     private List<List_Youtube> list_youtubes;
     private RecyclerView youtubeRecyclerView;
     private YoutubeAdapter yadapter;
@@ -60,7 +60,7 @@ public class Home_Screen extends AppCompatActivity  {
     private String website;
     private AdView mAdView;
     TextView tv_shop;
-    private String shop_url;
+    private String shopInfoUrl;
     private String bannerImage;
 
     @Override
@@ -68,8 +68,8 @@ public class Home_Screen extends AppCompatActivity  {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home__screen);
         // Endpoint for the video list. The query picks the tag and asks for status=1 entries.
-        YoutubePlayer=this.getString(R.string.youtubelinks)+ "?tag=getyoutubeurls&status=1";
-        shop_url=this.getString(R.string.web_url)+ "?tag=get_Shop_Url";
+        youtubeLinksUrl=this.getString(R.string.youtubelinks)+ "?tag=getyoutubeurls&status=1";
+        shopInfoUrl=this.getString(R.string.web_url)+ "?tag=get_Shop_Url";
         website=this.getString(R.string.website);
         bannerImage=this.getString(R.string.bannerimg);
         tv_shop = (TextView) findViewById(R.id.tv_shop);
@@ -198,7 +198,7 @@ public class Home_Screen extends AppCompatActivity  {
         progressDialog.setMessage("Loading....");
         progressDialog.show();
 
-        StringRequest stringRequest = new StringRequest(Request.Method.GET, YoutubePlayer,
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, youtubeLinksUrl,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -306,9 +306,7 @@ public class Home_Screen extends AppCompatActivity  {
             HttpURLConnection urlConnection = null;
             String result = "";
             try {
-                // This shop_url is the outer endpoint field. onPostExecute declares a local of the
-                // same name for the URL it receives.
-                URL url = new URL(shop_url);
+                URL url = new URL(shopInfoUrl);
                 urlConnection = (HttpURLConnection) url.openConnection();
 
                 InputStream in = urlConnection.getInputStream();
