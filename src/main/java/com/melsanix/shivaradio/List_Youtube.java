@@ -1,19 +1,19 @@
 package com.melsanix.shivaradio;
 
 /**
- * One video entry as parsed from the server list: the title (kept as Youtube) and its URL.
+ * One video entry as parsed from the server list: its title and its URL.
  */
 public class List_Youtube {
-    private String Youtube, Url;
+    private String Title, Url;
 
-    public List_Youtube(String youtube, String url) {
-        Youtube = youtube;
+    public List_Youtube(String title, String url) {
+        Title = title;
         Url = url;
 
     }
 
-    public String getYoutube() {
-        return Youtube;
+    public String getTitle() {
+        return Title;
     }
 
     public String getUrl() {
@@ -24,7 +24,7 @@ public class List_Youtube {
         Url = url;
     }
 
-    public void setYoutube(String youtube) {
-        Youtube = youtube;
+    public void setTitle(String title) {
+        Title = title;
     }
 }

@@ -31,7 +31,7 @@ public class YoutubeAdapter extends RecyclerView.Adapter<YoutubeAdapter.ViewHold
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
         List_Youtube youtube = list_youtubes.get(position);
-        holder.title.setText(youtube.getYoutube());
+        holder.title.setText(youtube.getTitle());
         holder.url.setText(youtube.getUrl());
     }
 
