@@ -72,28 +72,28 @@ public class Home_Screen extends AppCompatActivity  {
         shopInfoUrl=this.getString(R.string.web_url)+ "?tag=get_Shop_Url";
         website=this.getString(R.string.website);
         bannerImage=this.getString(R.string.bannerimg);
-        tv_shop = (TextView) findViewById(R.id.tv_shop);
-        banner = (ImageView) findViewById(R.id.banner);
-        Radio = (LinearLayout)findViewById(R.id.radio);
-        mAdView = (AdView)findViewById(R.id.ad_view);
-        web1 = (WebView)findViewById(R.id.webview1);
+        tv_shop = findViewById(R.id.tv_shop);
+        banner = findViewById(R.id.banner);
+        Radio = findViewById(R.id.radio);
+        mAdView = findViewById(R.id.ad_view);
+        web1 = findViewById(R.id.webview1);
         web1.getSettings().setJavaScriptEnabled(true);
         web1.setWebViewClient(new WebViewClient());
         web1.loadUrl(website);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
         Glide.with(this).load(bannerImage).into(banner);
-        tv_shop = (TextView) findViewById(R.id.tv_shop);
+        tv_shop = findViewById(R.id.tv_shop);
         // Fetches the shop name and URL in the background. The URL is saved under
         // "mypre"/"shop_url", which is where onshopnowclick reads it.
         MyAsyncTasks myAsyncTasks = new MyAsyncTasks();
         myAsyncTasks.execute();
-        LinearLayout myLayout = (LinearLayout) findViewById(R.id.bounceLayout);
+        LinearLayout myLayout = findViewById(R.id.bounceLayout);
         Animation animation = AnimationUtils.loadAnimation(this, R.anim.bounce);
 
         myLayout.startAnimation(animation);
 
-        youtubeRecyclerView=(RecyclerView) findViewById(R.id.youtuberecyclerview);
+        youtubeRecyclerView=findViewById(R.id.youtuberecyclerview);
         youtubeRecyclerView.setHasFixedSize(true);
         // Two columns. The span lookup below decides whether an item takes one column or both.
         GridLayoutManager gridLayoutManager = new GridLayoutManager(Home_Screen.this, 2);

@@ -20,7 +20,7 @@ public class PeaceMusicPlayer extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_peace_music_player);
-        playButton = (Button) findViewById(R.id.play_button);
+        playButton = findViewById(R.id.play_button);
         mediaPlayer = new MediaPlayer();
         mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
         mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {

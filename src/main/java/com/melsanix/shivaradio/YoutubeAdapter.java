@@ -45,8 +45,8 @@ public class YoutubeAdapter extends RecyclerView.Adapter<YoutubeAdapter.ViewHold
 
         ViewHolder(View itemView) {
             super(itemView);
-            title = (TextView) itemView.findViewById(R.id.youtubetitle);
-            url = (TextView) itemView.findViewById(R.id.youtubeurl);
+            title = itemView.findViewById(R.id.youtubetitle);
+            url = itemView.findViewById(R.id.youtubeurl);
         }
     }
 }
