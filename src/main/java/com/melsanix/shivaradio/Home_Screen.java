@@ -83,7 +83,6 @@ public class Home_Screen extends AppCompatActivity  {
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
         Glide.with(this).load(bannerImage).into(banner);
-        tv_shop = findViewById(R.id.tv_shop);
         // Fetches the shop name and URL in the background. The URL is saved under
         // "mypre"/"shop_url", which is where onshopnowclick reads it.
         MyAsyncTasks myAsyncTasks = new MyAsyncTasks();
