@@ -174,7 +174,7 @@ public class Home_Screen extends AppCompatActivity  {
 
             // The bounce layout and the shop text share this handler.
             if (id == R.id.bounceLayout || id== R.id.tv_shop) {
-                SharedPreferences pref = getApplicationContext().getSharedPreferences("mypre", 0);
+                SharedPreferences pref = getApplicationContext().getSharedPreferences("mypre", Context.MODE_PRIVATE);
                 // Holds whatever MyAsyncTasks last saved, or null if it never saved a URL. Any
                 // exception from here on ends in the toast below.
                 String Shop_url = pref.getString("shop_url", null);
@@ -351,7 +351,7 @@ public class Home_Screen extends AppCompatActivity  {
                 String shop_url = ServerData.getString("shop_url");
                 tv_shop.setText(shop_name);
 
-                SharedPreferences.Editor editor = getApplicationContext().getSharedPreferences("mypre",0).edit();
+                SharedPreferences.Editor editor = getApplicationContext().getSharedPreferences("mypre",Context.MODE_PRIVATE).edit();
                 editor.putString("shop_url",shop_url);
                 // commit writes synchronously, so the URL is stored before this method returns.
                 editor.commit();

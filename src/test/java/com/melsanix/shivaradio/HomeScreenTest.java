@@ -82,7 +82,7 @@ public class HomeScreenTest {
 
         assertEquals("Spiritual Shop", ((TextView) activity.findViewById(R.id.tv_shop)).getText().toString());
         assertEquals("http://127.0.0.1:8080/shop.html",
-                activity.getSharedPreferences("mypre", 0).getString("shop_url", null));
+                activity.getSharedPreferences("mypre", Context.MODE_PRIVATE).getString("shop_url", null));
         WebView web = activity.findViewById(R.id.webview1);
         assertEquals(activity.getString(R.string.website), shadowOf(web).getLastLoadedUrl());
         ImageView banner = activity.findViewById(R.id.banner);
