@@ -36,7 +36,7 @@ public class MessageReceiver extends BroadcastReceiver {
 
 	NotificationManager mNM;
 	@Override
-	public void onReceive(Context context, Intent arg1) {
+	public void onReceive(Context context, Intent intent) {
 		ctx = context;
 		prefs = context.getSharedPreferences("BkAppPreferences",Context.MODE_PRIVATE);
 		editor = prefs.edit();
