@@ -85,8 +85,7 @@ public class Home_Screen extends AppCompatActivity  {
         Glide.with(this).load(bannerImage).into(banner);
         // Fetches the shop name and URL in the background. The URL is saved under
         // "mypre"/"shop_url", which is where onshopnowclick reads it.
-        MyAsyncTasks myAsyncTasks = new MyAsyncTasks();
-        myAsyncTasks.execute();
+        new MyAsyncTasks().execute();
         LinearLayout myLayout = findViewById(R.id.bounceLayout);
         Animation animation = AnimationUtils.loadAnimation(this, R.anim.bounce);
 
@@ -340,7 +339,7 @@ public class Home_Screen extends AppCompatActivity  {
 
         @Override
         protected void onPostExecute(String s) {
-            Log.d("data",s.toString());
+            Log.d("data",s);
             try {
                 // Expects an array whose first object has "id", "shop_name" and "shop_url". An
                 // empty body or empty array leaves both the text and the saved URL unchanged.
